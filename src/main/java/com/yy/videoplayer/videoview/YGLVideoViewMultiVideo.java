@@ -308,7 +308,7 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoVie
         YMFLog.info(this, "[Render  ]","YGLVideoView init");
         // Only this init path reports the GL manager and player view states and adds the holder
         // callback. The params-based init does neither.
-        YMFPlayerUsrBehaviorStat.getInstance().setGlManagerState(2, true);
+        YMFPlayerUsrBehaviorStat.getInstance().setGlManagerState(3, true);
         YMFPlayerUsrBehaviorStat.getInstance().setVideoPlayerViewState(3, true);
 
         getHolder().addCallback(this);
