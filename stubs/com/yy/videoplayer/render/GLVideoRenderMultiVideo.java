@@ -44,8 +44,9 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         mPlayNotify = playNotify;
     }
 
-    // Slots that remain keep their stream and mode; new ones start empty, in FIT.
-    private void setSlotCount(int count) {
+    // Slots change on the GL thread and are read on the app thread. Slots that remain keep their
+    // stream and mode; new ones start empty, in FIT.
+    private synchronized void setSlotCount(int count) {
         int old = mStreamIds.length;
         mStreamIds = Arrays.copyOf(mStreamIds, count);
         mScaleModes = Arrays.copyOf(mScaleModes, count);
@@ -66,20 +67,20 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         setSlotCount(params.mTotalVideoCnt);
     }
 
-    public void linkToStream(long userGroupId, long streamId, int index) {
+    public synchronized void linkToStream(long userGroupId, long streamId, int index) {
         if (isSlot(index)) {
             mStreamIds[index] = streamId;
         }
     }
 
-    public void unLinkFromStream(long userGroupId, long streamId, int index) {
+    public synchronized void unLinkFromStream(long userGroupId, long streamId, int index) {
         // Only the stream that the slot holds is unlinked.
         if (isSlot(index) && mStreamIds[index] != null && mStreamIds[index] == streamId) {
             mStreamIds[index] = null;
         }
     }
 
-    public boolean setScaleMode(ScaleMode mode) {
+    public synchronized boolean setScaleMode(ScaleMode mode) {
         mScaleMode = mode;
         Arrays.fill(mScaleModes, mode);
         return true;
@@ -89,7 +90,7 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         return mScaleMode;
     }
 
-    public boolean setScaleModeEx(int index, ScaleMode mode) {
+    public synchronized boolean setScaleModeEx(int index, ScaleMode mode) {
         if (!isSlot(index)) {
             return false;
         }
@@ -97,12 +98,12 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         return true;
     }
 
-    public ScaleMode getScaleModeEx(int index) {
+    public synchronized ScaleMode getScaleModeEx(int index) {
         return isSlot(index) ? mScaleModes[index] : null;
     }
 
     // The background's cell behind a linked slot: slot i sits at row i / columns, column i % columns.
-    public Bitmap getBitmapExt(int index) {
+    public synchronized Bitmap getBitmapExt(int index) {
         if (!isSlot(index) || mStreamIds[index] == null || mBackgroundBitmap == null) {
             return null;
         }
@@ -132,7 +133,7 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         YMFLog.info(this, "[Render  ]", "stopRender");
     }
 
-    public void release() {
+    public synchronized void release() {
         Arrays.fill(mStreamIds, null);
         YMFLog.info(this, "[Render  ]", "release");
     }
