@@ -22,6 +22,8 @@ import com.yy.videoplayer.utils.YMFLog;
 public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoView, SurfaceHolder.Callback {
     private static final String TAG = "YGLVideoViewMultiVideo";
     private GLVideoRenderMultiVideo mVideoRender = null;
+    // The renderer given to setRenderer, kept past release for a later init.
+    private GLVideoRenderMultiVideo mGLRender = null;
     PlayNotify playNotify = null;
     boolean mIsReleased = false;
     private IVideoInfoCallback mVideoInfoCallback = null;
@@ -94,7 +96,7 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoVie
         // PlayNotify.
         if (mVideoRender == null) {
             setEGLContextClientVersion(2);
-            mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert, yMultiVideoViewParams);
+            mGLRender = mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert, yMultiVideoViewParams);
             setRenderer(mVideoRender);
             mStopRender = false;
         } else {
@@ -296,7 +298,7 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoVie
 
     @Override
     public Bitmap getVideoScreenshot() {
-        return  mVideoRender.getBitmap();
+        return mVideoRender != null ? mVideoRender.getBitmap() : null;
     }
 
     @Override
@@ -315,9 +317,10 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoVie
         playNotify = new PlayNotify();
         playNotify.Init();
 
+        mVideoRender = mGLRender;
         if (mVideoRender == null) {
             setEGLContextClientVersion(2);
-            mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert,
+            mGLRender = mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert,
                     mRowCnt, mColCnt, mBackgroundBitmap);
             setRenderer(mVideoRender);
             getHolder().addCallback(this);

@@ -166,8 +166,11 @@ public class YGLVideoViewMultiVideoTest {
         assertNull(view.getVideoScreenshotExt(0));
         assertNull(view.getRenderFrameBuffer());
         assertFalse(view.setScaleMode(FILL));
+        assertNull(view.getVideoScreenshot());
         assertEquals(1, logs("GlManagerState viewType:3 value:true"));
         assertEquals(1, logs("GlManagerState viewType:3 value:false"));
+        view.init();
+        assertNotNull(view.getRenderFrameBuffer());
     }
 
     @Test
