@@ -96,8 +96,9 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoVie
         // PlayNotify.
         if (mVideoRender == null) {
             setEGLContextClientVersion(2);
-            mGLRender = mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert, yMultiVideoViewParams);
+            mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert, yMultiVideoViewParams);
             setRenderer(mVideoRender);
+            mGLRender = mVideoRender;
             mStopRender = false;
         } else {
             mVideoRender.init(playNotify, GPUFormatConvert);
@@ -320,9 +321,10 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements YSpVideoVie
         mVideoRender = mGLRender;
         if (mVideoRender == null) {
             setEGLContextClientVersion(2);
-            mGLRender = mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert,
+            mVideoRender = new GLVideoRenderMultiVideo(playNotify, GPUFormatConvert,
                     mRowCnt, mColCnt, mBackgroundBitmap);
             setRenderer(mVideoRender);
+            mGLRender = mVideoRender;
             getHolder().addCallback(this);
             mStopRender = false;
         } else {
