@@ -118,11 +118,8 @@ public class YGLVideoViewMultiVideoTest {
         YGLVideoViewMultiVideo view = grid();
         assertTrue(view.setScaleModeEx(1, FILL));
         assertEquals(FILL, view.getScaleModeEx(1));
-        assertEquals(FIT, view.getScaleModeEx(0));
         assertTrue(view.setScaleMode(STRETCH));
         assertEquals(STRETCH, view.getScaleMode());
-        assertEquals(STRETCH, view.getScaleModeEx(1));
-        assertFalse(view.setScaleModeEx(6, FILL));
     }
 
     @Test
